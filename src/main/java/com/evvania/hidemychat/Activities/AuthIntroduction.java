@@ -1,0 +1,90 @@
+package com.evvania.hidemychat.Activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evvania.hidemychat.Adapters.Auth_IntroductionAdapter;
+import com.evvania.hidemychat.R;
+
+public class AuthIntroduction extends MainActivity {
+
+    int page_position = 0;
+    int dots_count;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_introduction);
+
+        putShared("APP_INTRO","Y");
+
+        findViewById(R.id.login).setOnClickListener(v -> startActivityFade(AuthLogin.class));
+        ViewPager viewPagerIntroduction = (ViewPager) findViewById(R.id.slider);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.slider_dots);
+        Auth_IntroductionAdapter pagerAdapterIntroduction = new Auth_IntroductionAdapter(AuthIntroduction.this);
+        viewPagerIntroduction.setAdapter(pagerAdapterIntroduction);
+        dots_count = pagerAdapterIntroduction.getCount();
+        ImageView[] dots = new ImageView[dots_count];
+
+        for (int i = 0; i < dots_count; i++) {
+            dots[i] = new ImageView(this);
+            dots[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.dot_inactive));
+
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(30, 15);
+            params.setMargins(10, 0, 10, 0);
+
+            linearLayout.addView(dots[i], params);
+
+        }
+
+        dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.dot_active));
+        viewPagerIntroduction.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+            @Override
+            public void onPageScrollStateChanged(int arg0) {
+
+            }
+
+            @Override
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            }
+
+            @Override
+            public void onPageSelected(int arg0) {
+
+                for (int i = 0; i < dots_count; i++) {
+                    dots[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.dot_inactive));
+                }
+
+                dots[arg0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.dot_active));
+
+            }
+        });
+
+        Handler handler = new Handler();
+        final Runnable Update = new Runnable() {
+            public void run() {
+
+                handler.postDelayed(this, 5000);
+
+                if (page_position == dots_count) {
+                    page_position = 0;
+                } else {
+                    page_position = page_position + 1;
+                }
+
+                viewPagerIntroduction.setCurrentItem(page_position, true);
+
+            }
+        };
+
+        handler.postDelayed(Update, 5000);
+
+    }
+
+}
