@@ -72,7 +72,7 @@ public class AuthIntroduction extends MainActivity {
 
                 handler.postDelayed(this, 5000);
 
-                if (page_position == dots_count) {
+                if (page_position == dots_count - 1) {
                     page_position = 0;
                 } else {
                     page_position = page_position + 1;
