@@ -15,6 +15,7 @@ public class AuthIntroduction extends MainActivity {
 
     int page_position = 0;
     int dots_count;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class AuthIntroduction extends MainActivity {
             }
         });
 
-        Handler handler = new Handler();
+        handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
 
@@ -85,6 +86,12 @@ public class AuthIntroduction extends MainActivity {
 
         handler.postDelayed(Update, 5000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -110,7 +111,8 @@ public class AuthTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(".Activities.AuthIntroduction", next(brand));
 
-        AuthIntroduction intro = start(AuthIntroduction.class);
+        ActivityController<AuthIntroduction> controller = Robolectric.buildActivity(AuthIntroduction.class).setup();
+        AuthIntroduction intro = controller.get();
         assertEquals("Y", shared().getString("APP_INTRO", null));
         assertEquals(3, ((LinearLayout) intro.findViewById(R.id.slider_dots)).getChildCount());
         // A slide every 5 s, back to the first after the last.
@@ -120,6 +122,10 @@ public class AuthTest {
         assertEquals(0, ((ViewPager) intro.findViewById(R.id.slider)).getCurrentItem());
         intro.findViewById(R.id.login).performClick();
         assertEquals(".Activities.AuthLogin", next(intro));
+        // Once the screen is gone, the slides stop.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, ((ViewPager) intro.findViewById(R.id.slider)).getCurrentItem());
     }
 
     @Test
