@@ -100,6 +100,7 @@ public class AuthLogin extends MainActivity implements GoogleApiClient.OnConnect
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                sendToast(databaseError.getMessage());
             }
         });
     }

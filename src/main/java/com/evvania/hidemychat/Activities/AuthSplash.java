@@ -51,6 +51,8 @@ public class AuthSplash extends MainActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                sendToast(databaseError.getMessage());
+                startActivityFade(AuthLogin.class);
             }
         });
     }
