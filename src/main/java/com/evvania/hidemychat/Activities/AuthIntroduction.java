@@ -25,8 +25,8 @@ public class AuthIntroduction extends MainActivity {
         putShared("APP_INTRO","Y");
 
         findViewById(R.id.login).setOnClickListener(v -> startActivityFade(AuthLogin.class));
-        ViewPager viewPagerIntroduction = (ViewPager) findViewById(R.id.slider);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.slider_dots);
+        ViewPager viewPagerIntroduction = findViewById(R.id.slider);
+        LinearLayout linearLayout = findViewById(R.id.slider_dots);
         Auth_IntroductionAdapter pagerAdapterIntroduction = new Auth_IntroductionAdapter(AuthIntroduction.this);
         viewPagerIntroduction.setAdapter(pagerAdapterIntroduction);
         dots_count = pagerAdapterIntroduction.getCount();
@@ -47,22 +47,22 @@ public class AuthIntroduction extends MainActivity {
         viewPagerIntroduction.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 for (int i = 0; i < dots_count; i++) {
                     dots[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.dot_inactive));
                 }
 
-                dots[arg0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.dot_active));
+                dots[position].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.dot_active));
 
             }
         });
