@@ -110,8 +110,7 @@ public class AuthLogin extends MainActivity implements GoogleApiClient.OnConnect
         super.onActivityResult(requestCode, resultCode, data);
 
         if(requestCode == 0) {
-            GoogleSignInResult rs = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            handleSignInResult(rs);
+            handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
         }
 
     }

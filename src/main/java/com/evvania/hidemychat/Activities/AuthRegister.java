@@ -27,7 +27,7 @@ public class AuthRegister extends MainActivity {
         tv(R.id.kmlabs).setText(Html.fromHtml("KM <font color=#0ea691>LABS"));
 
         SpannableString ss = new SpannableString("By Signing Up, You are hereby agreed to our Terms & Condtions and Privacy Policy.");
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View textView) {
                 putShared("Title","Terms & Conditions");
@@ -41,7 +41,7 @@ public class AuthRegister extends MainActivity {
                 ds.setUnderlineText(false);
             }
         };
-        ClickableSpan clickableSpan_sec = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View textView) {
                 putShared("Title","Privacy Policy");
@@ -56,8 +56,8 @@ public class AuthRegister extends MainActivity {
             }
         };
 
-        ss.setSpan(clickableSpan, 44, 61, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(clickableSpan_sec, 66, 80, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(termsSpan, 44, 61, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(privacySpan, 66, 80, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv(R.id.helptext).setText(ss);
         tv(R.id.helptext).setMovementMethod(LinkMovementMethod.getInstance());
         tv(R.id.helptext).setHighlightColor(Color.TRANSPARENT);

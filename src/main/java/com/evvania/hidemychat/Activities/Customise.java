@@ -27,24 +27,24 @@ public class Customise extends MainActivity {
         getWindow().setNavigationBarColor(getResources().getColor(R.color.neo));
         getWindow().setStatusBarColor(getResources().getColor(R.color.neo));
 
-        RadioButton[] radioButtonList1 = new RadioButton[] {findViewById(R.id.radio11),findViewById(R.id.radio12),findViewById(R.id.radio13)};
-        RadioButton[] radioButtonList2 = new RadioButton[] {findViewById(R.id.radio21),findViewById(R.id.radio22)};
-        RadioButton[] radioButtonList3 = new RadioButton[] {findViewById(R.id.radio31),findViewById(R.id.radio32)};
+        RadioButton[] statusButtons = new RadioButton[] {findViewById(R.id.radio11),findViewById(R.id.radio12),findViewById(R.id.radio13)};
+        RadioButton[] themeButtons = new RadioButton[] {findViewById(R.id.radio21),findViewById(R.id.radio22)};
+        RadioButton[] appButtons = new RadioButton[] {findViewById(R.id.radio31),findViewById(R.id.radio32)};
 
-        RadioGroup radiogroup1 = findViewById(R.id.radiogroup1);
-        RadioGroup radiogroup2 = findViewById(R.id.radiogroup2);
-        RadioGroup radiogroup3 = findViewById(R.id.radiogroup3);
+        RadioGroup statusGroup = findViewById(R.id.radiogroup1);
+        RadioGroup themeGroup = findViewById(R.id.radiogroup2);
+        RadioGroup appGroup = findViewById(R.id.radiogroup3);
 
         bar_size = getSharedInt(BAR_SIZE,"120");
         tv(R.id.name).setText(getShared(CHAT_NAME));
         modify_chat_bar();
 
-        radioButtonList1[Arrays.asList(statusValues).indexOf(getShared(CHAT_STATUS))].setChecked(true);
-        radioButtonList2[getSharedInt(APP_THEME)].setChecked(true);
-        radioButtonList3[Arrays.asList(appPackages).indexOf(getShared(APP_NAME,"com.whatsapp"))].setChecked(true);
+        statusButtons[Arrays.asList(statusValues).indexOf(getShared(CHAT_STATUS))].setChecked(true);
+        themeButtons[getSharedInt(APP_THEME)].setChecked(true);
+        appButtons[Arrays.asList(appPackages).indexOf(getShared(APP_NAME,"com.whatsapp"))].setChecked(true);
 
 
-        radiogroup1.setOnCheckedChangeListener((radioGroup, i) -> {
+        statusGroup.setOnCheckedChangeListener((radioGroup, i) -> {
 
             switch(i){
 
@@ -65,7 +65,7 @@ public class Customise extends MainActivity {
 
         });
 
-        radiogroup2.setOnCheckedChangeListener((radioGroup, i) -> {
+        themeGroup.setOnCheckedChangeListener((radioGroup, i) -> {
 
             switch(i){
 
@@ -82,7 +82,7 @@ public class Customise extends MainActivity {
 
         });
 
-        radiogroup3.setOnCheckedChangeListener((radioGroup, i) -> {
+        appGroup.setOnCheckedChangeListener((radioGroup, i) -> {
 
             switch(i){
 

@@ -145,12 +145,12 @@ public class Home extends MainActivity
             //OPEN CHAT
             bottomSheetDialog.findViewById(R.id.wup).setOnClickListener(v ->
             {
-                String input1 = ((EditText) bottomSheetDialog.findViewById(R.id.col1)).getText().toString().replace("+", "");
-                String input2 = ((EditText) bottomSheetDialog.findViewById(R.id.col2)).getText().toString();
-                if (empty_check(new String[]{input1, input2}))
+                String countryCode = ((EditText) bottomSheetDialog.findViewById(R.id.col1)).getText().toString().replace("+", "");
+                String number = ((EditText) bottomSheetDialog.findViewById(R.id.col2)).getText().toString();
+                if (empty_check(new String[]{countryCode, number}))
                 {
                     bottomSheetDialog.dismiss();
-                    gotoUrl(getApplicationContext(), "https://wa.me/" + input1 + input2 + "?text=");
+                    gotoUrl(getApplicationContext(), "https://wa.me/" + countryCode + number + "?text=");
                 }
                 else
                 {
